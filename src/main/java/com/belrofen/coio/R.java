@@ -90,6 +90,7 @@ public final class R {
         public static int rv_my_characters = 2131231136;
         public static int rv_packages = 2131231137;
         public static int rv_public_characters = 2131231138;
+        public static int rv_worlds = 2131231139;
         public static int tv_api_status = 2131231246;
         public static int tv_bio = 2131231247;
         public static int tv_char_avatar = 2131231248;
