@@ -3,7 +3,7 @@
 # class for each library package. The committed com/belrofen/coio/R.java stays the app's R.
 set -e
 T=target
-rm -rf $T/aar $T/generated-sources/r
+rm -rf $T/aar $T/ids $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=() pkgs=()
 for a in $T/aars/*/*.aar; do
@@ -25,9 +25,14 @@ for a in $T/aars/*/*.aar; do
         -e 's#"@id/#"@+id/#g' {} +
     res+=(-S "$d/res")
 done
+# An id pinned in public.xml must be defined in values, where an @+id of a layout comes too late.
+mkdir -p $T/ids/values
+{ echo '<resources>'
+  sed -n 's/<public type="id" name="\([^"]*\)".*/<item type="id" name="\1"\/>/p' src/main/res/values/public.xml
+  echo '</resources>'; } > $T/ids/values/ids.xml
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id --extra-packages "$extra" \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res -S $T/ids "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r -F $T/resources.ap_
 rm $T/generated-sources/r/com/belrofen/coio/R.java

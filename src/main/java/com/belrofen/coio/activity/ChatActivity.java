@@ -28,8 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * One chat session, opened with the extras session_id and title. Messages have a role, "user" or
- * "assistant", and a content.
+ * One chat session, opened with the extras session_id and title.
  */
 public class ChatActivity extends AppCompatActivity {
 
