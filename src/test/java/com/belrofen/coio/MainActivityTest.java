@@ -3,6 +3,7 @@ package com.belrofen.coio;
 import static com.belrofen.coio.Stub.text;
 import static com.belrofen.coio.Stub.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,14 @@ public class MainActivityTest {
             assertEquals(i % 2 == 1 ? R.layout.item_message_user : R.layout.item_message_ai,
                     messages.getChildViewHolder(messages.getChildAt(i)).getItemViewType());
         }
+
+        // Leaving the tab before the session arrives must not crash or open the chat.
+        list(R.id.rv_my_characters).getChildAt(0).performClick();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_profile);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -82,8 +83,11 @@ public class AiFragment extends Fragment {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // An HTTP error, an empty body or a failed envelope leaves the list and its empty
-                // label as they were. Network failures are ignored as well.
-                if (!response.isSuccessful() || response.body() == null || !response.body().isSuccess()) return;
+                // label as they were, and shows that loading failed.
+                if (!response.isSuccessful() || response.body() == null || !response.body().isSuccess()) {
+                    loadFailed();
+                    return;
+                }
                 // data is turned back into a Gson tree whatever type ApiResponse holds it as. It
                 // must be an array, or getAsJsonArray throws.
                 JsonArray arr = new Gson().toJsonTree(response.body().getData()).getAsJsonArray();
@@ -96,14 +100,17 @@ public class AiFragment extends Fragment {
                 tvEmptyMy.setVisibility(myChars.isEmpty() ? View.VISIBLE : View.GONE);
             }
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {}
+            public void onFailure(Call<ApiResponse> call, Throwable t) { loadFailed(); }
         });
 
         // 加载公开AI角色
         ApiClient.getService().getPublicCharacters().enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                if (!response.isSuccessful() || response.body() == null || !response.body().isSuccess()) return;
+                if (!response.isSuccessful() || response.body() == null || !response.body().isSuccess()) {
+                    loadFailed();
+                    return;
+                }
                 JsonArray arr = new Gson().toJsonTree(response.body().getData()).getAsJsonArray();
                 publicChars.clear();
                 for (int i = 0; i < arr.size(); i++) {
@@ -113,8 +120,12 @@ public class AiFragment extends Fragment {
                 tvEmptyPublic.setVisibility(publicChars.isEmpty() ? View.VISIBLE : View.GONE);
             }
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {}
+            public void onFailure(Call<ApiResponse> call, Throwable t) { loadFailed(); }
         });
+    }
+
+    private void loadFailed() {
+        if (isAdded()) Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -155,9 +166,11 @@ public class AiFragment extends Fragment {
                         .enqueue(new Callback<ApiResponse>() {
                             @Override
                             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                                // A failed request just leaves the user on this screen with no
-                                // message.
-                                if (!response.isSuccessful() || response.body() == null || !response.body().isSuccess()) return;
+                                if (!isAdded()) return;
+                                if (!response.isSuccessful() || response.body() == null || !response.body().isSuccess()) {
+                                    Toast.makeText(getContext(), "创建会话失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 JsonObject data = new Gson().toJsonTree(response.body().getData()).getAsJsonObject();
                                 Intent intent = new Intent(getContext(), ChatActivity.class);
                                 intent.putExtra("session_id", data.get("id").getAsLong());
@@ -165,7 +178,9 @@ public class AiFragment extends Fragment {
                                 startActivity(intent);
                             }
                             @Override
-                            public void onFailure(Call<ApiResponse> call, Throwable t) {}
+                            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                                if (isAdded()) Toast.makeText(getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                            }
                         });
             });
         }
