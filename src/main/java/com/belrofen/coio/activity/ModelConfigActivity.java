@@ -2,6 +2,7 @@ package com.belrofen.coio.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -27,7 +28,7 @@ public class ModelConfigActivity extends AppCompatActivity {
         btnConfirm.setOnClickListener(v -> {
             int checked = rgModels.getCheckedRadioButtonId();
             // RadioGroup returns -1 when no button is checked.
-            if (checked == -1) {
+            if (checked == View.NO_ID) {
                 Toast.makeText(this, "请选择一个模型", Toast.LENGTH_SHORT).show();
                 return;
             }
